@@ -55,7 +55,15 @@ public class MainLoginActivity extends BaseActivity implements View.OnClickListe
         loginType = "4";
     }
 
-    public Handler handler;
+    // 504: QQ账号在服务器做第三方登录
+    public Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 504) {
+                LoginActivity.thirdLogin(MainLoginActivity.this, (Map<String, String>) msg.obj);
+            }
+        }
+    };
 
 
     @Override

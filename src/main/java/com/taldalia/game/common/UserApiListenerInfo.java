@@ -1,0 +1,7 @@
+package com.taldalia.game.common;
+
+public class UserApiListenerInfo {
+
+	public void onLogout(Object obj) {
+	}
+}
