@@ -120,7 +120,15 @@ public abstract class SdkTestBase {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    protected static <T extends Activity> T buildActivity(Class<T> type) throws InterruptedException {
+        T activity = Robolectric.buildActivity(type).setup().get();
+        settle();
+        return activity;
     }
 
     protected static int id(Activity activity, String name) {

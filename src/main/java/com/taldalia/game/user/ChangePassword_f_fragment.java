@@ -49,8 +49,8 @@ public class ChangePassword_f_fragment extends Fragment implements
 				"change_password_fragment", "layout"), container, false);
 		init();
 		// handler_Change_f receives what 12 after a successful change; it is the handler of the
-		// ChangePassword created on the next line.
-		ChangePassword cp = new ChangePassword();
+		// ChangePassword activity that holds this fragment.
+		ChangePassword cp = (ChangePassword) getActivity();
 		handler_Change_f = cp.handler;
 		return view;
 	}
