@@ -32,6 +32,7 @@ public class LoginTest extends SdkTestBase {
         results.clear();
         TaldaLiaSDK.getInstance().getUser().login();
         MainLoginActivity main = next(game, MainLoginActivity.class);
+        assertTrue(MainLoginActivity.getAccountArray(main).contains(name));
         click(main, "user_login");
         LoginActivity login = next(main, LoginActivity.class);
         type(login, "edit_user", name);
