@@ -26,7 +26,7 @@ public class PhoneBindShowFragment extends Fragment implements View.OnClickListe
         public void handleMessage(Message msg) {
             if(msg.what == AppConfig.REBINDFLAG){
                 try {
-                    if(!showPhone.equals("")){
+                    if(AppConfig.LoginPhone != null && !AppConfig.LoginPhone.equals("")){
                         phonenumber = AppConfig.LoginPhone;
                         showPhone.setText(phonenumber);
                     }
