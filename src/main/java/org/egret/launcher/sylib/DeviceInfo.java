@@ -30,7 +30,7 @@ public class DeviceInfo {
     */
 	public static void init(Activity context) {
         gContext = context;
-        gConnManager = (android.net.ConnectivityManager)gContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        gConnManager = (ConnectivityManager)gContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 	}
 	
     /**
@@ -84,9 +84,8 @@ public class DeviceInfo {
         boolean ret = true;
         try {
             NetworkInfo activeNetInfo = gConnManager.getActiveNetworkInfo();
-            // Type 0 is ConnectivityManager.TYPE_MOBILE; any exception while querying counts as no
-            // connection.
-            ret = activeNetInfo != null && activeNetInfo.getType() == 0;
+            // Any exception while querying counts as no connection.
+            ret = activeNetInfo != null && activeNetInfo.getType() == ConnectivityManager.TYPE_MOBILE;
         } catch (Exception e) {
             ret = false;
         }
@@ -103,7 +102,7 @@ public class DeviceInfo {
         
         //判断手机是否接入wifi
         final NetworkInfo activeNetInfo = gConnManager.getActiveNetworkInfo();
-        return activeNetInfo != null && activeNetInfo.getType() == android.net.ConnectivityManager.TYPE_WIFI;
+        return activeNetInfo != null && activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     /**
@@ -173,28 +172,28 @@ public class DeviceInfo {
     * 获取获取SDK版本
     */
     public static int getSdkVersion() {
-        return android.os.Build.VERSION.SDK_INT;
+        return Build.VERSION.SDK_INT;
     }
     
     /**
     * 获取获取系统固件版本号
     */
     public static String getVersion() {
-        return android.os.Build.VERSION.RELEASE;
+        return Build.VERSION.RELEASE;
     }
     
     /**
     * 获取获取设备型号
     */
     public static String getModel() {
-        return android.os.Build.MODEL;
+        return Build.MODEL;
     }
 
     /**
     * 获取获取手机制造商
     */
     public static String getBrand() {
-        return android.os.Build.BRAND;
+        return Build.BRAND;
     }
 
     /**
