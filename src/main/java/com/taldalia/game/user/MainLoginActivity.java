@@ -122,9 +122,7 @@ public class MainLoginActivity extends BaseActivity implements View.OnClickListe
     }
 
     public static String getAccountArray(Context context) {
-        String arraylist;
-        arraylist = Base64.decode(context.getSharedPreferences("account_file_name", 0).getString("array", ""));
-        return arraylist;
+        return Base64.decode(context.getSharedPreferences("account_file_name", Context.MODE_PRIVATE).getString("array", ""));
     }
 
 

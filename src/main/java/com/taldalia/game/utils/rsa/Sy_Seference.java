@@ -27,7 +27,7 @@ public class Sy_Seference {
 	 * @return 没有保存的账号时为 null
 	 */
 	public static List<String> getAccountList(Context context, boolean withInfo) {
-		String text = Base64.decode(context.getSharedPreferences(FILE_NAME, 0).getString(KEY, ""));
+		String text = Base64.decode(context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).getString(KEY, ""));
 		List<String> list = new ArrayList<String>();
 		try {
 			JSONArray array = new JSONArray(text);
@@ -85,7 +85,7 @@ public class Sy_Seference {
 			listener.onError(0);
 			return;
 		}
-		context.getSharedPreferences(FILE_NAME, 0).edit().putString(KEY, Base64.encode(array.toString())).commit();
+		context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit().putString(KEY, Base64.encode(array.toString())).commit();
 		listener.onSuccess(array.length());
 	}
 }
