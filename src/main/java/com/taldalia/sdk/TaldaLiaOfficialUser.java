@@ -47,9 +47,6 @@ public class TaldaLiaOfficialUser implements IUser {
 
     @Override
     public void switchLogin() {
-        // The getInstance() call only ensures the singleton exists. The static method does not use
-        // it.
-        TaldaLiaOfficialSDK.getInstance();
         TaldaLiaOfficialSDK.switchLgoin();
 
     }
@@ -62,21 +59,18 @@ public class TaldaLiaOfficialUser implements IUser {
 
     @Override
     public void logout() {
-        TaldaLiaOfficialSDK.getInstance();
         TaldaLiaOfficialSDK.logout();
     }
 
     @Override
     public void submitExtraData(UserExtraData data) {
         Log.d("TaldaLiaSDK_taldalia", "taldalia_s submitExtraData====");
-        TaldaLiaOfficialSDK.getInstance();
         TaldaLiaOfficialSDK.submitGameData(data);
 
     }
 
     @Override
     public void exit() {
-        TaldaLiaOfficialSDK.getInstance();
         TaldaLiaOfficialSDK.exit();
 
     }
@@ -88,7 +82,6 @@ public class TaldaLiaOfficialUser implements IUser {
 
     @Override
     public void realName() {
-        TaldaLiaOfficialSDK.getInstance();
         TaldaLiaOfficialSDK.realName();
     }
 

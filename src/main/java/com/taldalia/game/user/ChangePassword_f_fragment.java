@@ -168,7 +168,6 @@ public class ChangePassword_f_fragment extends Fragment implements
 
 			case 411:
 				showMsg(msg.obj.toString());
-				new LoginInfo();
 
 				HashMap<String, Object> userInfo = new HashMap<String, Object>();
 				
