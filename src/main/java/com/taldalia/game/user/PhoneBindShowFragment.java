@@ -26,7 +26,7 @@ public class PhoneBindShowFragment extends Fragment implements View.OnClickListe
         public void handleMessage(Message msg) {
             if(msg.what == AppConfig.REBINDFLAG){
                 try {
-                    if(AppConfig.LoginPhone != null && !AppConfig.LoginPhone.equals("")){
+                    if(!AppConfig.LoginPhone.equals("")){
                         phonenumber = AppConfig.LoginPhone;
                         showPhone.setText(phonenumber);
                     }
